@@ -111,6 +111,8 @@ public class GifWallpaper extends WallpaperService {
 
 		NyanEngine() throws IOException {
 			super();
+			// Wallpaper engines get no touches unless asked; onTouchEvent drops the meat.
+			setTouchEventsEnabled(true);
 
 			// The stream is closed in finally even if decoding throws.
 			final InputStream is = getResources().openRawResource(R.raw.f);

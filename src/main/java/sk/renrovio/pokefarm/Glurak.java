@@ -73,9 +73,8 @@ public class Glurak {
 
 
     /**
-     * state picks the animation: 0 walkB_towards, 1 walk_towards, 2 walk_against, 3 walkB_against,
-     * 4 happy, 5 happyB. States 0 and 1 map the opposite way from Glumanda. Other values leave
-     * mWhen unchanged.
+     * state picks the animation: 0 walk_towards, 1 walkB_towards, 2 walk_against, 3 walkB_against,
+     * 4 happy, 5 happyB. Other values leave mWhen unchanged.
      */
     void tick(int state) {    	
         if (mWhen == -1) {
@@ -86,8 +85,8 @@ public class Glurak {
             // 2350 ms elapsed on a 1000 ms animation plays at 350 ms. A zero duration makes the
             // modulo throw ArithmeticException.
             long mDiff = SystemClock.uptimeMillis() - mStart;
-            if (state == 0){mWhen = (int) (mDiff % walkB_towardsDuration);}
-            if (state == 1){mWhen = (int) (mDiff % walk_towardsDuration);}
+            if (state == 0){mWhen = (int) (mDiff % walk_towardsDuration);}
+            if (state == 1){mWhen = (int) (mDiff % walkB_towardsDuration);}
             if (state == 2){mWhen = (int) (mDiff % walk_againstDuration);}
             if (state == 3){mWhen = (int) (mDiff % walkB_againstDuration);}
             if (state == 4){mWhen = (int) (mDiff % happyDuration);}
