@@ -34,10 +34,14 @@ public class AdMobInterstitial implements Interstitial.InterstitialListener, Cus
         this.listener = listener;
 
         if (Interstitial.isPrepared()) {
-            // An interstitial is already prepared, so report it as received after a short delay.
-            new Timer().schedule(new TimerTask() {
+            // An interstitial is already prepared, so take its callbacks and report it as received
+            // after a short delay; the timer ends with its one task.
+            Interstitial.setListener(this);
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     onReceiveAd();
                 }
             }, 500);

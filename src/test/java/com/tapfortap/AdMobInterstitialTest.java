@@ -51,17 +51,20 @@ public class AdMobInterstitialTest {
         new AdMobInterstitial().showInterstitial();
         assertTrue(Interstitial.isPrepared());
 
-        adapter.requestInterstitialAd(admob, activity, "label", null, new MediationAdRequest(), null);
+        // A later adapter finds the ad prepared after the earlier one cleared the listener.
+        adapter.destroy();
+        AdMobInterstitial later = new AdMobInterstitial();
+        later.requestInterstitialAd(admob, activity, "label", null, new MediationAdRequest(), null);
         Thread.sleep(300);
         assertEquals(1, calls.size());
         Thread.sleep(1000);
         assertEquals(List.of("received", "received"), calls);
 
-        adapter.showInterstitial();
-        adapter.onFail("no fill");
+        later.showInterstitial();
+        later.onFail("no fill");
         assertEquals(List.of("received", "received", "dismissed", "failed"), calls);
 
-        adapter.destroy();
+        later.destroy();
         Interstitial.prepare(activity);
         Interstitial.show(activity);
         assertEquals(4, calls.size());

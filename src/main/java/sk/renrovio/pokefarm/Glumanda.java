@@ -55,6 +55,10 @@ public class Glumanda {
             happyDuration = happy.duration();
         } finally {
             happyIs.close();
+            walkT_Is.close();
+            walkBT_Is.close();
+            walkA_Is.close();
+            walkBA_Is.close();
         }
 
 

@@ -59,6 +59,11 @@ public class Glurak {
             happyBDuration = happyB.duration();
         } finally {
             happyIs.close();
+            walkT_Is.close();
+            walkBT_Is.close();
+            walkA_Is.close();
+            walkBA_Is.close();
+            happyIsB.close();
         }
 
 

@@ -66,7 +66,7 @@ public class Monster {
                 walkBA_Is = cielEngine.getResources().openRawResource(R.raw.wormle);
         	}
         }
-        // Only the first stream is checked, and only that stream is closed in the finally block.
+        // Only the first stream is checked; all four are closed in the finally block.
         if (walkT_Is == null) {
             throw new IOException("Unable to open R.raw.nyan");
         }
@@ -80,6 +80,9 @@ public class Monster {
             monster_Duration = walk_le.duration();
         } finally {
             walkT_Is.close();
+            walkBT_Is.close();
+            walkA_Is.close();
+            walkBA_Is.close();
         }
 
 
