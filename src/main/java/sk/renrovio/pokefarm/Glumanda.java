@@ -67,8 +67,8 @@ public class Glumanda {
     }
 
     public void setDirection(Point p) {
-        mX = (int) p.x;
-        mY = (int) p.y;
+        mX = p.x;
+        mY = p.y;
     }
 
 
@@ -78,7 +78,7 @@ public class Glumanda {
      */
     void tick(int state) {    	
         if (mWhen == -1) {
-            mWhen = (int) 0;
+            mWhen = 0;
             mStart = SystemClock.uptimeMillis();
         } else {
             // All states share one start time, so switching state keeps the elapsed time instead

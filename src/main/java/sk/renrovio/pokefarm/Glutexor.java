@@ -72,8 +72,8 @@ public class Glutexor {
     }
 
     public void setDirection(Point p) {
-        mX = (int) p.x;
-        mY = (int) p.y;
+        mX = p.x;
+        mY = p.y;
     }
 
 
@@ -83,7 +83,7 @@ public class Glutexor {
      */
     void tick(int state) {
         if (mWhen == -1) {
-            mWhen = (int) 0;
+            mWhen = 0;
             mStart = SystemClock.uptimeMillis();
         } else {
             // All states share one start time, so switching state keeps the elapsed time. Example:

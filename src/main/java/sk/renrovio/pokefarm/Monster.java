@@ -90,8 +90,8 @@ public class Monster {
     }
 
     public void setDirection(Point p) {
-        mX = (int) p.x;
-        mY = (int) p.y;
+        mX = p.x;
+        mY = p.y;
     }
 
 
@@ -102,7 +102,7 @@ public class Monster {
     void tick(int state) {
         // -1 means not started. The first call starts the clock at time 0.
         if (mWhen == -1) {
-            mWhen = (int) 0;
+            mWhen = 0;
             mStart = SystemClock.uptimeMillis();
         } else {
             long mDiff = SystemClock.uptimeMillis() - mStart;
