@@ -32,12 +32,12 @@ public class Glumanda {
     long mStart;
     int mWhen;
     
-    public Glumanda(WallpaperService cielEngine) throws IOException {
-        InputStream  happyIs = cielEngine.getResources().openRawResource(R.raw.gorom);
-        InputStream walkT_Is = cielEngine.getResources().openRawResource(R.raw.gwalkdownf);
-        InputStream walkBT_Is = cielEngine.getResources().openRawResource(R.raw.gwalkdown);
-        InputStream walkA_Is = cielEngine.getResources().openRawResource(R.raw.gwalkupb);
-        InputStream walkBA_Is = cielEngine.getResources().openRawResource(R.raw.gwalkup);
+    public Glumanda(WallpaperService wallpaperService) throws IOException {
+        InputStream  happyIs = wallpaperService.getResources().openRawResource(R.raw.gorom);
+        InputStream walkT_Is = wallpaperService.getResources().openRawResource(R.raw.gwalkdownf);
+        InputStream walkBT_Is = wallpaperService.getResources().openRawResource(R.raw.gwalkdown);
+        InputStream walkA_Is = wallpaperService.getResources().openRawResource(R.raw.gwalkupb);
+        InputStream walkBA_Is = wallpaperService.getResources().openRawResource(R.raw.gwalkup);
         if (happyIs == null) {
             throw new IOException("Unable to open R.raw.nyan");
         }

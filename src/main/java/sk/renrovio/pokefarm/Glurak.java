@@ -33,13 +33,13 @@ public class Glurak {
     long mStart;
     int mWhen;
     
-    public Glurak(WallpaperService cielEngine) throws IOException {
-        InputStream  happyIs = cielEngine.getResources().openRawResource(R.raw.forom1);
-        InputStream walkT_Is = cielEngine.getResources().openRawResource(R.raw.flyfb);
-        InputStream walkBT_Is = cielEngine.getResources().openRawResource(R.raw.flyf);
-        InputStream walkA_Is = cielEngine.getResources().openRawResource(R.raw.flydb);
-        InputStream walkBA_Is = cielEngine.getResources().openRawResource(R.raw.flyb);
-        InputStream happyIsB = cielEngine.getResources().openRawResource(R.raw.forom2);
+    public Glurak(WallpaperService wallpaperService) throws IOException {
+        InputStream  happyIs = wallpaperService.getResources().openRawResource(R.raw.forom1);
+        InputStream walkT_Is = wallpaperService.getResources().openRawResource(R.raw.flyfb);
+        InputStream walkBT_Is = wallpaperService.getResources().openRawResource(R.raw.flyf);
+        InputStream walkA_Is = wallpaperService.getResources().openRawResource(R.raw.flydb);
+        InputStream walkBA_Is = wallpaperService.getResources().openRawResource(R.raw.flyb);
+        InputStream happyIsB = wallpaperService.getResources().openRawResource(R.raw.forom2);
         if (happyIs == null) {
             throw new IOException("Unable to open R.raw.nyan");
         }

@@ -33,13 +33,13 @@ public class Glutexor {
     long mStart;
     int mWhen;
     
-    public Glutexor(WallpaperService cielEngine) throws IOException {
-        InputStream  happyIs = cielEngine.getResources().openRawResource(R.raw.orom1);
-        InputStream walkT_Is = cielEngine.getResources().openRawResource(R.raw.walkdownf);
-        InputStream walkBT_Is = cielEngine.getResources().openRawResource(R.raw.walkdown);
-        InputStream walkA_Is = cielEngine.getResources().openRawResource(R.raw.walkupb);
-        InputStream walkBA_Is = cielEngine.getResources().openRawResource(R.raw.walkup);
-        InputStream happyIsB = cielEngine.getResources().openRawResource(R.raw.orom2);
+    public Glutexor(WallpaperService wallpaperService) throws IOException {
+        InputStream  happyIs = wallpaperService.getResources().openRawResource(R.raw.orom1);
+        InputStream walkT_Is = wallpaperService.getResources().openRawResource(R.raw.walkdownf);
+        InputStream walkBT_Is = wallpaperService.getResources().openRawResource(R.raw.walkdown);
+        InputStream walkA_Is = wallpaperService.getResources().openRawResource(R.raw.walkupb);
+        InputStream walkBA_Is = wallpaperService.getResources().openRawResource(R.raw.walkup);
+        InputStream happyIsB = wallpaperService.getResources().openRawResource(R.raw.orom2);
         if (happyIs == null) {
             throw new IOException("Unable to open R.raw.nyan");
         }

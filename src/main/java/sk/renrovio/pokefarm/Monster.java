@@ -33,7 +33,7 @@ public class Monster {
 	long mStart;
 	int mWhen;
     
-    public Monster(WallpaperService cielEngine) throws IOException {
+    public Monster(WallpaperService wallpaperService) throws IOException {
         InputStream  walkT_Is;
         InputStream walkBT_Is;
         InputStream walkA_Is;
@@ -42,28 +42,28 @@ public class Monster {
         if (new Random().nextBoolean()){
         	
         	if (new Random().nextBoolean()) {
-        		walkT_Is = cielEngine.getResources().openRawResource(R.raw.gombajobb);
-            walkBT_Is = cielEngine.getResources().openRawResource(R.raw.gombafel);
-            walkA_Is = cielEngine.getResources().openRawResource(R.raw.gombabal);
-            walkBA_Is = cielEngine.getResources().openRawResource(R.raw.gombale);
+        		walkT_Is = wallpaperService.getResources().openRawResource(R.raw.gombajobb);
+            walkBT_Is = wallpaperService.getResources().openRawResource(R.raw.gombafel);
+            walkA_Is = wallpaperService.getResources().openRawResource(R.raw.gombabal);
+            walkBA_Is = wallpaperService.getResources().openRawResource(R.raw.gombale);
         	} else {
-        		walkT_Is = cielEngine.getResources().openRawResource(R.raw.frogjobb);
-                walkBT_Is = cielEngine.getResources().openRawResource(R.raw.frogfel);
-                walkA_Is = cielEngine.getResources().openRawResource(R.raw.frogbal);
-                walkBA_Is = cielEngine.getResources().openRawResource(R.raw.frogle);
+        		walkT_Is = wallpaperService.getResources().openRawResource(R.raw.frogjobb);
+                walkBT_Is = wallpaperService.getResources().openRawResource(R.raw.frogfel);
+                walkA_Is = wallpaperService.getResources().openRawResource(R.raw.frogbal);
+                walkBA_Is = wallpaperService.getResources().openRawResource(R.raw.frogle);
         	}
         }
         else {
         	if (new Random().nextBoolean()) {
-        		walkT_Is = cielEngine.getResources().openRawResource(R.raw.wolfjob);
-                walkBT_Is = cielEngine.getResources().openRawResource(R.raw.wolffel);
-                walkA_Is = cielEngine.getResources().openRawResource(R.raw.wolfbal);
-                walkBA_Is = cielEngine.getResources().openRawResource(R.raw.wolfle);
+        		walkT_Is = wallpaperService.getResources().openRawResource(R.raw.wolfjob);
+                walkBT_Is = wallpaperService.getResources().openRawResource(R.raw.wolffel);
+                walkA_Is = wallpaperService.getResources().openRawResource(R.raw.wolfbal);
+                walkBA_Is = wallpaperService.getResources().openRawResource(R.raw.wolfle);
         	} else {
-        		walkT_Is = cielEngine.getResources().openRawResource(R.raw.wormjobb);
-                walkBT_Is = cielEngine.getResources().openRawResource(R.raw.wormfel);
-                walkA_Is = cielEngine.getResources().openRawResource(R.raw.wormbal);
-                walkBA_Is = cielEngine.getResources().openRawResource(R.raw.wormle);
+        		walkT_Is = wallpaperService.getResources().openRawResource(R.raw.wormjobb);
+                walkBT_Is = wallpaperService.getResources().openRawResource(R.raw.wormfel);
+                walkA_Is = wallpaperService.getResources().openRawResource(R.raw.wormbal);
+                walkBA_Is = wallpaperService.getResources().openRawResource(R.raw.wormle);
         	}
         }
         // Only the first stream is checked; all four are closed in the finally block.
