@@ -52,8 +52,8 @@ public class GifWallpaper extends WallpaperService {
 		super.onCreate();
 		try {
 			monster = new Monster(this);
-			 // Mode 0 is MODE_PRIVATE. Its "exp" counter decides which form is shown.
-			 userDetails = this.getSharedPreferences( "POKEFARM", 0
+			 // The "exp" counter in these preferences decides which form is shown.
+			 userDetails = this.getSharedPreferences( "POKEFARM", MODE_PRIVATE
 			 );
 			glumi = new Glumanda(this);
 			glutexo = new Glutexor(this);
